@@ -135,6 +135,7 @@ class MainFrame extends JFrame implements ActionListener,
             sAM = "no";
             addString = "-Kaleido-";
         }
+        initFigWidth = (Double.valueOf(sinitFigWidth)).intValue();
 
         boolean initSA, initMM;
 
@@ -454,8 +455,8 @@ class MainFrame extends JFrame implements ActionListener,
             fd.setDirectory(dirSave);
         }
         fd.setVisible(true);
-        fileLoadName = fd.getFile();    // for name structure
-        if (fileLoadName != null) {
+        if (fd.getFile() != null) {
+            fileLoadName = fd.getFile();    // for name structure
             pathName = fd.getDirectory();
             String fname = pathName + fileLoadName;
             // store path dir
