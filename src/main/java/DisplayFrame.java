@@ -129,7 +129,8 @@ class DisplayFrame extends JFrame {
 					continue;
 				}
 				// Each pass consumes one full segment and reflects again, until the remaining
-				// length fits in the next segment or the segment becomes negligible.
+				// length fits in the next segment or the segment becomes negligible or NaN (a vertical
+				// ray).
 				while (true) {
 					x1 = x2;
 					y1 = y2;
@@ -139,7 +140,7 @@ class DisplayFrame extends JFrame {
 					reflect();
 					thickness = coeff2 * sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 					if(flag2M && flag2) break;
-					if (theta <= thickness || thickness <= eps) break;
+					if (!(theta > thickness && thickness > eps)) break;
 				}
 				if(flag2M && flag2) {
 					if(thickness<theta) continue;
