@@ -99,6 +99,9 @@ class FigureFrame extends JFrame implements Runnable{
 					case KeyEvent.VK_K: mouseY += moveS; break;
 					case KeyEvent.VK_J:	mouseX -= moveS; break;
 					case KeyEvent.VK_L: mouseX += moveS; break;
+					case KeyEvent.VK_U: repeatUp(); break;
+					case KeyEvent.VK_D: repeatDw(); break;
+					case KeyEvent.VK_S: stop(); break;
 				}
 				if (flagA){
 					// Keeps angle within -359..359 after a rotation key; movement keys leave it
