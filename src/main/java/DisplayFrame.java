@@ -129,8 +129,8 @@ class DisplayFrame extends JFrame {
 					continue;
 				}
 				// Each pass consumes one full segment and reflects again, until the remaining
-				// length fits in the next segment or the segment becomes negligible or NaN (a vertical
-				// ray).
+				// length fits in the next segment or the segment becomes negligible or NaN
+				// (a vertical ray).
 				while (true) {
 					x1 = x2;
 					y1 = y2;
