@@ -259,14 +259,13 @@ class DisplayFrame extends JFrame {
 		Iterator iter=ImageIO.getImageWritersByFormatName(getSuffix(fileName));
 		if(iter.hasNext()) {
 			ImageWriter writer=(ImageWriter)iter.next();
-			try {
-				ImageOutputStream ios=ImageIO.createImageOutputStream(new File(fileName));
+			try (ImageOutputStream ios=ImageIO.createImageOutputStream(new File(fileName))) {
 				writer.setOutput(ios);
 				writer.write(img);
-				ios.close();
-				writer.dispose();
 			} catch(IOException e) {
 				e.printStackTrace();
+			} finally {
+				writer.dispose();
 			}
 		}
 	}
@@ -274,7 +273,10 @@ class DisplayFrame extends JFrame {
 		FileDialog dialog = new FileDialog(this, tilte, mode);
 		dialog.setVisible(true);
 		String fileName = dialog.getFile();
-		if(fileName == null) return null;
+		if(fileName == null) {
+			dialog.dispose();
+			return null;
+		}
 		String dirName = dialog.getDirectory();
 		String s = dirName + fileName;
 		dialog.dispose();

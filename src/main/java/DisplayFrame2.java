@@ -167,14 +167,13 @@ class DisplayFrame2 extends JFrame {
 		Iterator iter=ImageIO.getImageWritersByFormatName(getSuffix(fileName));
 		if(iter.hasNext()) {
 			ImageWriter writer=(ImageWriter)iter.next();
-			try {
-				ImageOutputStream ios=ImageIO.createImageOutputStream(new File(fileName));
+			try (ImageOutputStream ios=ImageIO.createImageOutputStream(new File(fileName))) {
 				writer.setOutput(ios);
 				writer.write(img);
-				ios.close();
-				writer.dispose();
 			} catch(IOException e) {
 				e.printStackTrace();
+			} finally {
+				writer.dispose();
 			}
 		}
 	}

@@ -8,9 +8,11 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 //画像用ウインドウ
 class FigureFrame extends JFrame implements Runnable{
@@ -212,22 +214,24 @@ class FigureFrame extends JFrame implements Runnable{
 				if(mouseY > ih){
 					mouseY = hb;
 				}
-				drawTriangle();
-				startKaleido();
+				// Drawing runs on the event thread, never beside a mouse or key event's drawing.
+				SwingUtilities.invokeAndWait(new Runnable(){
+					public void run(){ drawTriangle(); startKaleido(); }
+				});
 				Thread.sleep(100);
 				// The flag is checked only after a sleep, so one more step may be drawn after
 				// stop().
 				if(flagStop){ break;}
 			}
-		}catch(InterruptedException e){}
+		}catch(InterruptedException e){
+		}catch(InvocationTargetException e){}
 	
 	}
 
 	public void repeatUp(){
 		if(img != null){
 			flagUp = true;
-			// Each call starts a new thread; calling again before stop() leaves two threads moving
-			// the same point.
+			// start() ends the thread of an earlier call, so one thread moves the point.
 			start();
 		}
 	}
@@ -240,6 +244,7 @@ class FigureFrame extends JFrame implements Runnable{
 	}
 	
 	void start(){
+		if(thread != null){ thread.interrupt();}
 		thread = new Thread(this);
 		thread.start();
 	}

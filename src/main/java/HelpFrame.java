@@ -47,10 +47,10 @@ class HelpFrame extends JFrame{
 		String str;	
 		try{
 			// Lines are appended until end of file or an empty line, so each repaint continues
-			// where the last one stopped.
+			// where the last one stopped; at end of file the reader is closed.
 			while(true){
 				str = br.readLine();
-				if(str == null) break;
+				if(str == null){ br.close(); break;}
 				textarea.append(str);
 				textarea.append("\n");
 				if(str.equals("")) break;

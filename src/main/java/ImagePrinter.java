@@ -47,7 +47,9 @@ class ImagePrinter implements Printable{
 		if(pJob.printDialog()){
 			try{
 				pJob.print();
-			}catch(PrinterException e){}
+			}catch(PrinterException e){
+				e.printStackTrace();
+			}
 		}
 	}
 }

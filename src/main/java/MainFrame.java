@@ -104,9 +104,8 @@ class MainFrame extends JFrame implements ActionListener,
         // initKV.dat is read line by line in a fixed order; a short file leaves later strings null
         // and the equals calls below throw, while only a missing or unreadable file falls back to
         // the defaults.
-        try {
-            BufferedReader br = new BufferedReader(
-                    new FileReader("initKV.dat"));
+        try (BufferedReader br = new BufferedReader(
+                    new FileReader("initKV.dat"))) {
             sinitFigWidth = br.readLine();
             sDV = br.readLine();
             sMA = br.readLine();
@@ -471,6 +470,7 @@ class MainFrame extends JFrame implements ActionListener,
 
             return fname;
         }
+        fd.dispose();
         return null;
     }
 
@@ -526,8 +526,10 @@ class MainFrame extends JFrame implements ActionListener,
         fd.setVisible(true);
         fileSaveName = fd.getFile();
 
-        if (fileSaveName == null)
+        if (fileSaveName == null) {
+            fd.dispose();
             return null;
+        }
 
         // 拡張子なしの場合は暫定でjpgをつけておく
         if (fileSaveName.lastIndexOf('.') < 0)

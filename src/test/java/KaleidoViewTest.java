@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.MenuItem;
 import java.awt.Point;
@@ -23,6 +24,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -178,6 +180,22 @@ public class KaleidoViewTest {
 		assertTrue(y < 100 && (100 - y) % ff.moveS == 0);
 		Thread.sleep(400);
 		assertEquals(y, ff.mouseY);
+		// S のすぐ後の U でも前の動きは止まる
+		key(ff, KeyEvent.VK_U);
+		Thread first = ff.thread;
+		key(ff, KeyEvent.VK_S);
+		key(ff, KeyEvent.VK_D);
+		first.join(1000);
+		assertFalse(first.isAlive());
+		// 描画はイベントスレッドで行うので、そこが塞がっている間は動かない
+		CountDownLatch busy = new CountDownLatch(1);
+		EventQueue.invokeLater(() -> { try { busy.await(); } catch (InterruptedException e) {} });
+		Thread.sleep(300);
+		y = ff.mouseY;
+		Thread.sleep(500);
+		assertEquals(y, ff.mouseY);
+		busy.countDown();
+		key(ff, KeyEvent.VK_S);
 	}
 
 	@Test public void resetBuildsDisplayFromFields() throws Exception {
