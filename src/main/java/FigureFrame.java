@@ -223,8 +223,7 @@ class FigureFrame extends JFrame implements Runnable{
 				// stop().
 				if(flagStop){ break;}
 			}
-		}catch(InterruptedException e){
-		}catch(InvocationTargetException e){}
+		}catch(InterruptedException | InvocationTargetException e){}
 	
 	}
 

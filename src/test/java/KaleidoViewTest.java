@@ -180,7 +180,7 @@ public class KaleidoViewTest {
 		assertTrue(y < 100 && (100 - y) % ff.moveS == 0);
 		Thread.sleep(400);
 		assertEquals(y, ff.mouseY);
-		// S のすぐ後の U でも前の動きは止まる
+		// S のすぐ後の D でも前の動きは止まる
 		key(ff, KeyEvent.VK_U);
 		Thread first = ff.thread;
 		key(ff, KeyEvent.VK_S);
