@@ -69,13 +69,12 @@ class DisplayFrame extends JFrame {
 	}
 	void makeKaleido() {
 		double eps = 0.001;
-		double srcFigurer = lenL;
 		double coeff = 1.0 / lenL;
 		int yStart = -radView + d;
 		int yEnd = radView + d;
 		// Offset in the same units as u and v: atan(d/lenL) scaled back by lenL, so d=10, lenL=100
 		// gives about 9.97.
-		angle0 = atan((double)d / lenL) / coeff;
+		angle0 = atan(d / lenL) / coeff;
 
 		for (int y = yStart; y <= yEnd; y++) {
 			v = y + 0.5;
@@ -92,9 +91,9 @@ class DisplayFrame extends JFrame {
 				if (flagSA)
 					coeff2 = 1.0 / tan(sqrt(u * u + (v - angle0) * (v - angle0)) * coeff);
 				else
-					coeff2 = srcFigurer / sqrt(u * u + (v - d) * (v - d));
+					coeff2 = lenL / sqrt(u * u + (v - d) * (v - d));
 
-				double theta = srcFigurer;
+				double restLen = lenL;
 				x1 = 0;
 				y1 = d;
 				// The ray starts at (0,d) with slope g1 through the pixel centre; u is never zero
@@ -103,28 +102,28 @@ class DisplayFrame extends JFrame {
 
 				flag2=false;
 				reflectInit();
-				// Scaled length of the current segment; theta is the remaining path length to
+				// Scaled length of the current segment; restLen is the remaining path length to
 				// spend before sampling.
-				double thickness = coeff2 * sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+				double segLen = coeff2 * sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 				// With flag2M, a ray reaching the y=e edge stops there: pixels whose path ends
 				// beyond that segment stay white.
 				if (flag2M && flag2)  { //reflectのみ対応
-					if(thickness<theta) continue;
-					// Linear interpolation along the segment by the fraction theta/thickness of
+					if(segLen<restLen) continue;
+					// Linear interpolation along the segment by the fraction restLen/segLen of
 					// its length.
-					int x3 = (int) (x1 + (x2 - x1) * theta / thickness);
-					int y3 = (int) (y1 + (y2 - y1) * theta / thickness);
+					int x3 = (int) (x1 + (x2 - x1) * restLen / segLen);
+					int y3 = (int) (y1 + (y2 - y1) * restLen / segLen);
 					savePixel(x, y, x3, y3);
 					continue;
 				}
 
-				if (thickness < eps) {
+				if (segLen < eps) {
 					savePixel(x, y, (int) x1, (int) y1);
 					continue;
 				}
-				if (thickness >= theta) {
-					int x3 = (int) (x1 + (x2 - x1) * theta / thickness);
-					int y3 = (int) (y1 + (y2 - y1) * theta / thickness);
+				if (segLen >= restLen) {
+					int x3 = (int) (x1 + (x2 - x1) * restLen / segLen);
+					int y3 = (int) (y1 + (y2 - y1) * restLen / segLen);
 					savePixel(x, y, x3, y3);
 					continue;
 				}
@@ -135,23 +134,23 @@ class DisplayFrame extends JFrame {
 					x1 = x2;
 					y1 = y2;
 					g1 = g2;
-					theta -= thickness;
+					restLen -= segLen;
 					flag2=false;
 					reflect();
-					thickness = coeff2 * sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+					segLen = coeff2 * sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 					if(flag2M && flag2) break;
-					if (!(theta > thickness && thickness > eps)) break;
+					if (!(restLen > segLen && segLen > eps)) break;
 				}
 				if(flag2M && flag2) {
-					if(thickness<theta) continue;
-					int x3 = (int) (x1 + (x2 - x1) * theta / thickness);
-					int y3 = (int) (y1 + (y2 - y1) * theta / thickness);
+					if(segLen<restLen) continue;
+					int x3 = (int) (x1 + (x2 - x1) * restLen / segLen);
+					int y3 = (int) (y1 + (y2 - y1) * restLen / segLen);
 					savePixel(x, y, x3, y3);
 					continue;
 				}
-				if (thickness > eps) {
-					int x3 = (int) (x1 + (x2 - x1) * theta / thickness);
-					int y3 = (int) (y1 + (y2 - y1) * theta / thickness);
+				if (segLen > eps) {
+					int x3 = (int) (x1 + (x2 - x1) * restLen / segLen);
+					int y3 = (int) (y1 + (y2 - y1) * restLen / segLen);
 					savePixel(x, y, x3, y3);
 				}
 				else {
