@@ -255,9 +255,9 @@ class DisplayFrame extends JFrame {
 		}
 	}
 	void saveImageFile(String fileName) {
-		Iterator iter=ImageIO.getImageWritersByFormatName(getSuffix(fileName));
+		Iterator<ImageWriter> iter=ImageIO.getImageWritersByFormatName(getSuffix(fileName));
 		if(iter.hasNext()) {
-			ImageWriter writer=(ImageWriter)iter.next();
+			ImageWriter writer=iter.next();
 			try (ImageOutputStream ios=ImageIO.createImageOutputStream(new File(fileName))) {
 				writer.setOutput(ios);
 				writer.write(img);
@@ -268,8 +268,8 @@ class DisplayFrame extends JFrame {
 			}
 		}
 	}
-	String getFileName(String tilte, int mode) {
-		FileDialog dialog = new FileDialog(this, tilte, mode);
+	String getFileName(String title, int mode) {
+		FileDialog dialog = new FileDialog(this, title, mode);
 		dialog.setVisible(true);
 		String fileName = dialog.getFile();
 		if(fileName == null) {

@@ -164,9 +164,9 @@ class DisplayFrame2 extends JFrame {
 		return true;
 	}
 	void saveImageFile(String fileName) {
-		Iterator iter=ImageIO.getImageWritersByFormatName(getSuffix(fileName));
+		Iterator<ImageWriter> iter=ImageIO.getImageWritersByFormatName(getSuffix(fileName));
 		if(iter.hasNext()) {
-			ImageWriter writer=(ImageWriter)iter.next();
+			ImageWriter writer=iter.next();
 			try (ImageOutputStream ios=ImageIO.createImageOutputStream(new File(fileName))) {
 				writer.setOutput(ios);
 				writer.write(img);
