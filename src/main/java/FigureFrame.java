@@ -150,7 +150,6 @@ class FigureFrame extends JFrame implements Runnable{
 	}
 	//x,yの座標３角形ピクセル値マウス位置と角度に見合う位置のrgb値を返す
 	public int copyPixel(int x, int y){		
-		int col;
 		int x0, y0;
 		// Maps triangle-local (x,y) to image coordinates rotated by angle around the mouse point;
 		// the y axis is flipped because screen y grows downward.
@@ -164,8 +163,7 @@ class FigureFrame extends JFrame implements Runnable{
 		if (x0>=iw){x0=iw-1;}
 		if (y0<0){y0=0;}
 		if (y0>=ih){y0=ih-1;}
-		col = img.getRGB(x0,y0);
-		return col;
+		return img.getRGB(x0,y0);
 	}
 	
 	//三角形を取り出し印をつける
@@ -290,17 +288,17 @@ class FigureFrame extends JFrame implements Runnable{
 	}
 	//イメージリサイズ
 	void resizeImage(int zoomRate){
-		double zoom = (double)zoomRate / 100.0;
-		iw = (int)((double)iw0 * zoom);
-		ih = (int)((double)ih0 * zoom);
+		double zoom = zoomRate / 100.0;
+		iw = (int)(iw0 * zoom);
+		ih = (int)(ih0 * zoom);
 		int rgbW, rgbH;
 		img = new BufferedImage(iw, ih, BufferedImage.TYPE_INT_RGB);
 		for (int i=0; i<iw; i++){
 			for (int j=0; j<ih; j++){
 				// Nearest-neighbour sampling from the original; the index is clamped because
 				// rounding can reach iw0 or ih0.
-				rgbW = (int)((double)i / zoom);
-				rgbH = (int)((double)j / zoom);
+				rgbW = (int)(i / zoom);
+				rgbH = (int)(j / zoom);
 				if (rgbW >= iw0){ rgbW =iw0 -1;}
 				if (rgbH >= ih0){ rgbH =ih0 -1;}
 				img.setRGB(i, j, img0.getRGB(rgbW, rgbH));
