@@ -94,7 +94,7 @@ class MainFrame extends JFrame implements ActionListener,
     BufferedImage imagePrint = null;
 
     MainFrame() {
-        super("*** KaleidoView_App_V." + "3.2" + " ***");
+        super("*** KaleidoView_App_V.3.2 ***");
         // この実装は画像の表示・回転コントロールを行う。
         ff = new FigureFrame(this);
 
@@ -328,9 +328,9 @@ class MainFrame extends JFrame implements ActionListener,
             // Both display frames are rebuilt on every successful set(), even though only one is
             // sized and shown; Reset hides the old pair first so these replace them.
             df = new DisplayFrame("    KaleidoView_App_V3.0（3 mirrors）Angle=" +
-                    (int) (180 / numAngle) + "degrees", this);
+                    (180 / numAngle) + "degrees", this);
             df2 = new DisplayFrame2("   KaleidoView_App_V3.0（2 mirrors）Angle=" +
-                    (int) (180 / numAngle) + "degrees", numAngle, this);
+                    (180 / numAngle) + "degrees", numAngle, this);
             // 3面鏡対応　一旦分岐
             if (!flag2M) {
                 // In 3-mirror mode the view diameter is never smaller than twice the mirror width;
@@ -348,8 +348,7 @@ class MainFrame extends JFrame implements ActionListener,
                 dispW = 2 * (int) mirrorWidth + 2 * marginW;
                 dispH = 2 * (int) mirrorWidth + 2 * marginH;
                 df2.setSize(dispW, dispH);
-                int drawAng = numAngle;
-                df2.setData(ff, drawAng, (int) dW, (int) dOffsetX);
+                df2.setData(ff, numAngle, (int) dW, (int) dOffsetX);
             }
 
             // FigureFrame gets both frames plus flag2M so it can draw into whichever mode is
@@ -409,7 +408,7 @@ class MainFrame extends JFrame implements ActionListener,
         } else if (buttonName.equals("Help")) {
             hf = new HelpFrame("Help Window", 520, 800);
             hf.writeHelp();
-        } else if (buttonName == "Quit") {
+        } else if (buttonName.equals("Quit")) {
             setVisible(false);
             dispose();
             System.exit(0);
