@@ -53,10 +53,8 @@ class DisplayFrame2 extends JFrame {
 		this.b=b;
 		this.hb=hb;
 		Dimension dim=getSize();
-		int wd=dim.width;
-		int ht=dim.height;
-		w=wd-100;
-		h=ht-100;
+		w=dim.width-100;
+		h=dim.height-100;
 		// Row-major buffer of width 2*b+1, indexed by j+b, for source rows 0..hb.
 		n=(2*b+1)*(hb+1);
 		c=2*hb;
