@@ -392,7 +392,7 @@ class MainFrame extends JFrame implements ActionListener,
             fwdStep();
         } else if (buttonName.equals("SizeChange")) {
             if (ff.img0 != null) {
-                ff.resizeImage((Integer.parseInt(tfR.getText())));
+                ff.resizeImage(Integer.parseInt(tfR.getText()));
                 ff.showFig();
                 setVisible(true);
             }
