@@ -221,7 +221,11 @@ class FigureFrame extends JFrame implements Runnable{
 				// stop().
 				if(flagStop){ break;}
 			}
-		}catch(InterruptedException | InvocationTargetException e){}
+		}catch(InterruptedException e){
+		}catch(InvocationTargetException e){
+			// A fault while drawing ends the movement and is reported.
+			e.printStackTrace();
+		}
 	
 	}
 
